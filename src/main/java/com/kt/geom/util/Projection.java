@@ -15,11 +15,11 @@ public final class Projection {
 	public static class CRS {
 		private static CRSFactory factory = new CRSFactory();
 		
-		public static CRS createFromParameters(String name, String parameters) {
+		public static synchronized CRS createFromParameters(String name, String parameters) {
 			return new CRS(crsId++, factory.createFromParameters(name, parameters));
 		}
 		
-		public static CRS createFromName(String name) {
+		public static synchronized CRS createFromName(String name) {
 			return new CRS(crsId++, factory.createFromName(name));
 		}
 

@@ -2,6 +2,9 @@ package com.kt.geom.util;
 
 import static org.junit.Assert.*;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 import org.junit.Test;
 import org.osgeo.proj4j.ProjCoordinate;
 import org.osgeo.proj4j.UnknownAuthorityCodeException;
@@ -22,6 +25,23 @@ public class ProjectionTest {
 		ProjCoordinate q = Projection.transform(p, utm, wgs);
 		assertEquals(15, q.x, 1e-9);
 		assertEquals(52, q.y, 1e-9);
+	}
+
+	@Test public void idsUniqueAcrossThreads() throws Exception {
+		Set<Integer> ids = ConcurrentHashMap.newKeySet();
+		Thread[] ts = new Thread[8];
+		for (int i = 0; i < ts.length; i++) {
+			ts[i] = new Thread(() -> {
+				for (int j = 0; j < 2000; j++) {
+					ids.add(Projection.CRS.createFromParameters("m", "+proj=longlat +datum=WGS84").id);
+				}
+			});
+			ts[i].start();
+		}
+		for (Thread t : ts) {
+			t.join();
+		}
+		assertEquals(16000, ids.size());
 	}
 
 	@Test public void sameCRS() {
